@@ -1,0 +1,128 @@
+package com.sylanex.maxvideoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.sylanex.maxvideoplayer.Activity.VideoAndFolderListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.TimeZone;
+
+/**
+ *  Jobs 6 to 9: the delete and details dialogs of both lists
+ *
+ */
+public class DialogsTest extends AppHarness
+{
+    private File a1;
+    private File a2;
+    private File b1;
+
+    @Before
+    public void twoFolders() throws Exception
+    {
+        a1 = addVideo("A", "a1.mp4", 1024);
+        a2 = addVideo("A", "a2.mp4", 2048);
+        b1 = addVideo("B", "b1.mp4", 4096);
+        start();
+    }
+
+    private static String text(Dialog dialog, int id)
+    {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static void press(Dialog dialog, int id)
+    {
+        dialog.findViewById(id).performClick();
+        idle(Duration.ZERO);
+    }
+
+    @Test
+    public void deletingAFolderDeletesItsVideosAndReloads()
+    {
+        longPress(0);
+        Dialog dialog = choose(R.id.menu_delete);
+        assertEquals("Delete folder", text(dialog, R.id.tvtitle));
+        press(dialog, R.id.button_ok);
+
+        assertFalse(a1.exists() || a2.exists());
+        assertTrue(b1.exists());
+        assertEquals(1, VideoAndFolderListActivity.videos_List.size());
+        assertEquals(1, list().getChildCount());
+        assertEquals("B", ((TextView) row(0).findViewById(R.id.txt_folder_name)).getText());
+        assertEquals("Folders", title());
+    }
+
+    @Test
+    public void deletingAVideoOfAFolderDeletesItByItsId()
+    {
+        tap(0);
+        longPress(1);
+        press(choose(R.id.menu_delete), R.id.button_ok);
+
+        assertFalse(a2.exists());
+        assertTrue(a1.exists() && b1.exists());
+        assertEquals(1, list().getChildCount());
+        assertEquals(2, VideoAndFolderListActivity.videos_List.size());
+        assertEquals("A", title());
+    }
+
+    @Test
+    public void cancelDeletesNothing()
+    {
+        longPress(0);
+        press(choose(R.id.menu_delete), R.id.button_cancel);
+
+        assertTrue(a1.exists() && a2.exists());
+        assertEquals(2, list().getChildCount());
+        assertEquals("1 selected", mode().getTitle());
+    }
+
+    @Test
+    public void folderDetailsForOneAndForSeveral()
+    {
+        longPress(0);
+        Dialog one = choose(R.id.menu_details);
+        assertEquals("A", text(one, R.id.txt_folder_name));
+        assertEquals(a1.getParent(), text(one, R.id.txt_folder_path));
+        assertEquals("2", text(one, R.id.txt_total_videos));
+        assertEquals("3.0 KiB", text(one, R.id.txtview_size));
+        press(one, R.id.button_ok);
+
+        tap(1);
+        Dialog two = choose(R.id.menu_details);
+        assertEquals("2", text(two, R.id.total_selected));
+        assertEquals("7.0 KiB", text(two, R.id.txt_videosize));
+    }
+
+    @Test
+    public void videoDetailsForOneAndForSeveral()
+    {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        tap(0);
+        longPress(1);
+        Dialog one = choose(R.id.menu_details);
+        assertEquals("a2", text(one, R.id.txt_videotitle));
+        assertEquals("a2.mp4", text(one, R.id.txt_videoname));
+        assertEquals(a2.getPath(), text(one, R.id.txt_videopath));
+        assertEquals("2033-05-18 03:33", text(one, R.id.txt_date_added));
+        assertEquals("video/mp4", text(one, R.id.txt_min));
+        assertEquals("1280x720", text(one, R.id.txt_resolution));
+        assertEquals("01:01", text(one, R.id.txt_videoduration));
+        assertEquals("2.0 KiB", text(one, R.id.txt_videosize));
+
+        tap(0);
+        Dialog two = choose(R.id.menu_details);
+        assertEquals("2", text(two, R.id.total_selected));
+        assertEquals("3.0 KiB", text(two, R.id.txt_videosize));
+    }
+}
