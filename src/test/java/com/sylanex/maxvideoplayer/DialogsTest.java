@@ -63,16 +63,17 @@ public class DialogsTest extends AppHarness
     }
 
     @Test
-    public void deletingAVideoOfAFolderDeletesItByItsId()
+    public void deletingVideosOfAFolderDeletesThemByTheirIds()
     {
         tap(0);
-        longPress(1);
+        longPress(0);
+        tap(1);
         press(choose(R.id.menu_delete), R.id.button_ok);
 
-        assertFalse(a2.exists());
-        assertTrue(a1.exists() && b1.exists());
-        assertEquals(1, list().getChildCount());
-        assertEquals(2, VideoAndFolderListActivity.videos_List.size());
+        assertFalse(a1.exists() || a2.exists());
+        assertTrue(b1.exists());
+        assertEquals(0, list().getChildCount());
+        assertEquals(1, VideoAndFolderListActivity.videos_List.size());
         assertEquals("A", title());
     }
 
