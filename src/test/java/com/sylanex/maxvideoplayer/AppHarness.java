@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +44,7 @@ public abstract class AppHarness
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
+    protected ActivityController<VideoAndFolderListActivity> controller;
     protected VideoAndFolderListActivity activity;
     private int added;
 
@@ -79,7 +81,8 @@ public abstract class AppHarness
 
     protected void start()
     {
-        activity = Robolectric.setupActivity(VideoAndFolderListActivity.class);
+        controller = Robolectric.buildActivity(VideoAndFolderListActivity.class).setup();
+        activity = controller.get();
         idle(Duration.ZERO);
     }
 

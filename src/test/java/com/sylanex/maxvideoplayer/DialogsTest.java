@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.sylanex.maxvideoplayer.Activity.VideoAndFolderListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -75,6 +79,39 @@ public class DialogsTest extends AppHarness
         assertEquals(0, list().getChildCount());
         assertEquals(1, VideoAndFolderListActivity.videos_List.size());
         assertEquals("A", title());
+    }
+
+    @Test
+    public void deletesThatFinishAfterTheListIsLeftStoppedOrRotated()
+    {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+
+        tap(0);
+        longPress(0);
+        press(choose(R.id.menu_delete), R.id.button_ok);
+        activity.onBackPressed();
+        pending.remove(0).run();
+        idle(Duration.ZERO);
+        assertFalse(a1.exists());
+        assertEquals("1 video", ((TextView) row(0).findViewById(R.id.txt_total_videos)).getText());
+
+        longPress(1);
+        press(choose(R.id.menu_delete), R.id.button_ok);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        pending.remove(0).run();
+        idle(Duration.ZERO);
+        controller.restart().resume();
+        idle(Duration.ZERO);
+        assertFalse(b1.exists());
+        assertEquals(1, list().getChildCount());
+
+        longPress(0);
+        press(choose(R.id.menu_delete), R.id.button_ok);
+        controller.recreate();
+        pending.remove(0).run();
+        idle(Duration.ZERO);
+        assertFalse(a2.exists());
     }
 
     @Test

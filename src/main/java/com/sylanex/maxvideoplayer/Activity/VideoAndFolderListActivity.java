@@ -124,7 +124,8 @@ public class VideoAndFolderListActivity extends Activity
         Fragment shown = getFragmentManager().findFragmentById(R.id.framelayout_show_fragment);
         if (refresh && shown != null)
         {
-            getFragmentManager().beginTransaction().detach(shown).attach(shown).commit();
+            // A delete may finish after the screen was left and its state saved; the refresh needs no saved state.
+            getFragmentManager().beginTransaction().detach(shown).attach(shown).commitAllowingStateLoss();
         }
     }
 }

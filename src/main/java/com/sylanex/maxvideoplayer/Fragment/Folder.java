@@ -491,7 +491,7 @@ public class Folder extends Fragment implements RecyclerView.OnItemTouchListener
         @SafeVarargs
         protected final Void doInBackground(List<String>... folderPaths)
         {
-            videosandFoldersUtility videos_folders = new videosandFoldersUtility(getActivity());
+            videosandFoldersUtility videos_folders = new videosandFoldersUtility(context);
             // execute is always called with a single list, so only index 0 is read.
             videos_folders.deleteFolders(folderPaths[0]);
 
@@ -508,7 +508,7 @@ public class Folder extends Fragment implements RecyclerView.OnItemTouchListener
         @Override
         protected void onPostExecute(Void aVoid)
         {
-            ((VideoAndFolderListActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((VideoAndFolderListActivity) context).loadVideosAndFoldersList(true);
         }
     }
 }

@@ -514,7 +514,7 @@ public class Video extends Fragment implements RecyclerView.OnItemTouchListener,
         @SafeVarargs
         protected final Void doInBackground(List<Long>... longs)
         {
-            videosandFoldersUtility videos_folders = new videosandFoldersUtility(getActivity());
+            videosandFoldersUtility videos_folders = new videosandFoldersUtility(context);
             // execute is always called with one list, so only index 0 is read.
             videos_folders.deleteVideos(longs[0]);
 
@@ -528,7 +528,7 @@ public class Video extends Fragment implements RecyclerView.OnItemTouchListener,
         @Override
         protected void onPostExecute(Void aVoid)
         {
-            ((VideoAndFolderListActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((VideoAndFolderListActivity) context).loadVideosAndFoldersList(true);
         }
     }
 }
