@@ -278,8 +278,6 @@ public class Folder extends Fragment implements RecyclerView.OnItemTouchListener
                 deleteDialog.setContentView(dialogLayout);
                 deleteDialog.show();
 
-                // A final copy so the anonymous listener can capture the action mode.
-                final ActionMode actionMode2 = actionMode;
                 deleteBtnOk.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -306,7 +304,7 @@ public class Folder extends Fragment implements RecyclerView.OnItemTouchListener
                         deleteDialog.dismiss();
                         // Finishing the mode clears the selection that the removed rows belonged
                         // to.
-                        actionMode2.finish();
+                        actionMode.finish();
                     }
                 });
 

@@ -311,8 +311,6 @@ public class Video extends Fragment implements RecyclerView.OnItemTouchListener,
                 deletedialog.setContentView(dialogLayout);
                 deletedialog.show();
 
-                // A final copy so the anonymous listener can capture the action mode.
-                final ActionMode actionMode2 = actionMode;
                 deleteBtnOk.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -336,7 +334,7 @@ public class Video extends Fragment implements RecyclerView.OnItemTouchListener,
                         new AsyncDeleteVideos().execute(videoIds);
 
                         deletedialog.dismiss();
-                        actionMode2.finish();
+                        actionMode.finish();
                     }
                 });
 
