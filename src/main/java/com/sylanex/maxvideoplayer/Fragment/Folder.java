@@ -163,7 +163,7 @@ public class Folder extends Fragment implements RecyclerView.OnItemTouchListener
                 // the video list replaces this one.
                 VideoAndFolderListActivity.isFolderList = false;
                 fragment.setArguments(folder);
-                android.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction()
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction()
                         .setCustomAnimations(android.R.animator.fade_in, 0)
                         .replace(R.id.framelayout_show_fragment, fragment, "open_folder");
 
