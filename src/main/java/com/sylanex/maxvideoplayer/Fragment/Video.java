@@ -363,7 +363,7 @@ public class Video extends Fragment implements RecyclerView.OnItemTouchListener,
                     TextView textview_Name = (TextView) dialogLayout_details.findViewById(R.id.txt_videoname );
                     TextView textview_tvPath = (TextView) dialogLayout_details.findViewById(R.id.txt_videopath );
                     TextView textview_DateAdded = (TextView) dialogLayout_details.findViewById(R.id.txt_date_added );
-                    TextView textview_DateMime = (TextView) dialogLayout_details.findViewById(R.id.txt_min );
+                    TextView textview_Mime = (TextView) dialogLayout_details.findViewById(R.id.txt_min );
                     TextView textview_Resolution = (TextView) dialogLayout_details.findViewById(R.id.txt_resolution );
                     TextView textview_Duration = (TextView) dialogLayout_details.findViewById(R.id.txt_videoduration );
                     TextView textview_Size = (TextView) dialogLayout_details.findViewById(R.id.txt_videosize );
@@ -378,7 +378,7 @@ public class Video extends Fragment implements RecyclerView.OnItemTouchListener,
                         textview_Name.setText(videos_list.get(currPos).getName());
                         textview_tvPath.setText(videos_list.get(currPos).getData());
                         textview_DateAdded.setText(videos_list.get(currPos).getDateAdded());
-                        textview_DateMime.setText(videos_list.get(currPos).getMime());
+                        textview_Mime.setText(videos_list.get(currPos).getMime());
                         textview_Resolution.setText(videos_list.get(currPos).getResolution());
                         textview_Duration.setText(videos_list.get(currPos).getDuration());
                         textview_Size.setText(videos_list.get(currPos).getSizeReadable());
