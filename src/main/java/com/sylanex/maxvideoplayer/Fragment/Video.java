@@ -510,11 +510,11 @@ public class Video extends Fragment implements RecyclerView.OnItemTouchListener,
 
         @Override
         @SafeVarargs
-        protected final Void doInBackground(List<Long>... longs)
+        protected final Void doInBackground(List<Long>... videoIds)
         {
             videosandFoldersUtility videos_folders = new videosandFoldersUtility(context);
             // execute is always called with one list, so only index 0 is read.
-            videos_folders.deleteVideos(longs[0]);
+            videos_folders.deleteVideos(videoIds[0]);
 
             return null;
         }
