@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public class Start
             values.put(MediaStore.Video.Media.TITLE, name.substring(0, name.lastIndexOf('.')));
             values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Video.Media.SIZE, file.length());
-            values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified() / 1000);
+            values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified() / DateUtils.SECOND_IN_MILLIS);
             values.put(MediaStore.Video.Media.MIME_TYPE, type);
             RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         }

@@ -66,7 +66,7 @@ public class VideoData implements Serializable
 
     public String getDateAdded()
     {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(dateAdded * 1000));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(dateAdded * DateUtils.SECOND_IN_MILLIS));
     }
 
     public String getMime()
@@ -81,7 +81,7 @@ public class VideoData implements Serializable
 
     public String getDuration()
     {
-        return DateUtils.formatElapsedTime(duration / 1000);
+        return DateUtils.formatElapsedTime(duration / DateUtils.SECOND_IN_MILLIS);
     }
 
     public long getSize()
