@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- *  Jobs 1 to 3: the start, the drawer's All videos, and opening a folder
+ *  The start, the drawer's All videos, and opening a folder
  *
  */
 public class AppTest extends AppHarness

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- *  Jobs 6 to 9: the delete and details dialogs of both lists
+ *  The delete and details dialogs of both lists
  *
  */
 public class DialogsTest extends AppHarness

@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- *  Job 4: playing a video of a folder's list
+ *  Playing a video of a folder's list
  *
  */
 public class PlayerTest extends AppHarness

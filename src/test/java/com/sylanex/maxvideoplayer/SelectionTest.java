@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- *  Job 5: selecting rows of both lists in the action mode
+ *  Selecting rows of both lists in the action mode
  *
  */
 public class SelectionTest extends AppHarness
