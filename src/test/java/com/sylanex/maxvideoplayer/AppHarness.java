@@ -13,6 +13,7 @@ import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sylanex.maxvideoplayer.Activity.VideoAndFolderListActivity;
 
@@ -113,6 +114,15 @@ public abstract class AppHarness
     protected View row(int position)
     {
         return list().getChildAt(position);
+    }
+
+    /**
+     *  The text of a view in the row at a position
+     *
+     */
+    protected String text(int position, int id)
+    {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sylanex.maxvideoplayer.Activity.VideoAndFolderListActivity;
 
@@ -26,11 +25,6 @@ public class AppTest extends AppHarness
         addVideo("A", "a2.mp4", 2048);
         addVideo("B", "b1.mp4", 512);
         start();
-    }
-
-    private String text(int position, int id)
-    {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
     @Test

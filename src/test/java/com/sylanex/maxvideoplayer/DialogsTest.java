@@ -62,7 +62,7 @@ public class DialogsTest extends AppHarness
         assertTrue(b1.exists());
         assertEquals(1, VideoAndFolderListActivity.videos_List.size());
         assertEquals(1, list().getChildCount());
-        assertEquals("B", ((TextView) row(0).findViewById(R.id.txt_folder_name)).getText());
+        assertEquals("B", text(0, R.id.txt_folder_name));
         assertEquals("Folders", title());
     }
 
@@ -94,7 +94,7 @@ public class DialogsTest extends AppHarness
         pending.remove(0).run();
         idle(Duration.ZERO);
         assertFalse(a1.exists());
-        assertEquals("1 video", ((TextView) row(0).findViewById(R.id.txt_total_videos)).getText());
+        assertEquals("1 video", text(0, R.id.txt_total_videos));
 
         longPress(1);
         press(choose(R.id.menu_delete), R.id.button_ok);
